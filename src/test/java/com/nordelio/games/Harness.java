@@ -12,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nordelio.games.common.activity.F2FGameActivity;
+import com.nordelio.games.res.Resource;
 import com.nordelio.games.scene.GameScene;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.anddev.andengine.audio.sound.Sound;
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.text.Text;
@@ -92,6 +94,7 @@ public final class Harness {
 			final Scene dialog = game().getChildScene();
 			press(dialog, find(dialog, "OK") != null ? "OK" : "Close");
 		}
+		idle(100);
 		return game();
 	}
 
@@ -131,6 +134,33 @@ public final class Harness {
 		final float[][][] position = (float[][][]) get(game(), "mPosition");
 		tap(position[pRow][pColumn][0] + 32, position[pRow][pColumn][1] + 32);
 		idle(20);
+	}
+
+	/** Calls private method pName of pObject with int arguments. */
+	public static Object call(Object pObject, String pName, int... pArgs) {
+		for (java.lang.reflect.Method m : pObject.getClass().getDeclaredMethods()) {
+			if (m.getName().equals(pName) && m.getParameterCount() == pArgs.length) {
+				m.setAccessible(true);
+				final Object[] args = new Object[pArgs.length];
+				for (int i = 0; i < args.length; i++) {
+					args[i] = pArgs[i];
+				}
+				try {
+					return m.invoke(pObject, args);
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		throw new AssertionError("no method " + pName);
+	}
+
+	public Sound sound(Resource.SOUNDTURE pSound) {
+		return activity.mResource.getSoundByKey(pSound.mKey);
+	}
+
+	public String string(int pId, Object... pArgs) {
+		return activity.getString(pId, pArgs);
 	}
 
 	public static Object get(Object pObject, String pName) {
