@@ -205,9 +205,7 @@ public class GameJobsTest {
 	public void menuKeyOpensTheInGameMenuWhoseItemsWork() {
 		final Harness h = new Harness();
 		final GameScene game = h.play(0);
-		Harness.set(game, "remainTime", 12);
-		Harness.idle(3_000);
-		final Sound warning = h.sound(Resource.SOUNDTURE.SOUND_LIMITED_TIME);
+		final Sound warning = h.warningSound();
 		assertTrue(warning.isPlaying());
 
 		h.activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -275,9 +273,7 @@ public class GameJobsTest {
 	public void leavingTheAppPausesTheWarningSoundAndReturningResumesIt() {
 		final Harness h = new Harness();
 		final GameScene game = h.play(0);
-		Harness.set(game, "remainTime", 12);
-		Harness.idle(3_000);
-		final Sound warning = h.sound(Resource.SOUNDTURE.SOUND_LIMITED_TIME);
+		final Sound warning = h.warningSound();
 		assertTrue(warning.isPlaying());
 		h.controller.pause();
 		assertFalse(warning.isPlaying());

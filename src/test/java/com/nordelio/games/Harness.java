@@ -155,6 +155,13 @@ public final class Harness {
 		throw new AssertionError("no method " + pName);
 	}
 
+	/** Brings the clock of a timed game to its last ten seconds, where the warning sound loops. */
+	public Sound warningSound() {
+		set(game(), "remainTime", 12);
+		idle(3_000);
+		return sound(Resource.SOUNDTURE.SOUND_LIMITED_TIME);
+	}
+
 	public Sound sound(Resource.SOUNDTURE pSound) {
 		return activity.mResource.getSoundByKey(pSound.mKey);
 	}

@@ -1,42 +1,13 @@
 /** Stand-in for AndEngine (GLES1): a music track's play state; no audio is played. Not the real engine. */
 package org.anddev.andengine.audio.music;
 
-public class Music {
-	private boolean mPlaying;
-	private boolean mLooping;
+import org.anddev.andengine.audio.BaseAudioEntity;
 
+public class Music extends BaseAudioEntity {
 	Music() {
 	}
 
-	public void play() {
-		this.mPlaying = true;
-	}
-
-	public void pause() {
-		this.mPlaying = false;
-	}
-
 	public void resume() {
-		this.mPlaying = true;
-	}
-
-	public void stop() {
-		this.mPlaying = false;
-	}
-
-	public void release() {
-		this.mPlaying = false;
-	}
-
-	public boolean isPlaying() {
-		return this.mPlaying;
-	}
-
-	public void setLooping(final boolean pLooping) {
-		this.mLooping = pLooping;
-	}
-
-	public boolean isLooping() {
-		return this.mLooping;
+		this.play();
 	}
 }

@@ -1,38 +1,9 @@
 /** Stand-in for AndEngine (GLES1): a sound's play state; no audio is played. Not the real engine. */
 package org.anddev.andengine.audio.sound;
 
-public class Sound {
-	private boolean mPlaying;
-	private boolean mLooping;
+import org.anddev.andengine.audio.BaseAudioEntity;
 
+public class Sound extends BaseAudioEntity {
 	Sound() {
-	}
-
-	public void play() {
-		this.mPlaying = true;
-	}
-
-	public void pause() {
-		this.mPlaying = false;
-	}
-
-	public void stop() {
-		this.mPlaying = false;
-	}
-
-	public void release() {
-		this.mPlaying = false;
-	}
-
-	public boolean isPlaying() {
-		return this.mPlaying;
-	}
-
-	public void setLooping(final boolean pLooping) {
-		this.mLooping = pLooping;
-	}
-
-	public boolean isLooping() {
-		return this.mLooping;
 	}
 }

@@ -44,9 +44,6 @@ public class Scene extends Entity {
 		return this.mLayers[0];
 	}
 
-	public Layer getTopLayer() {
-		return this.mLayers[this.mLayers.length - 1];
-	}
 
 	public int getLayerCount() {
 		return this.mLayers.length;
@@ -60,9 +57,6 @@ public class Scene extends Entity {
 		this.mTouchAreas.add(pTouchArea);
 	}
 
-	public void unregisterTouchArea(final ITouchArea pTouchArea) {
-		this.mTouchAreas.remove(pTouchArea);
-	}
 
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
 		this.mOnSceneTouchListener = pOnSceneTouchListener;

@@ -55,17 +55,11 @@ public abstract class Shape extends Entity implements IShape, Scene.ITouchArea {
 		this.mY = pY;
 	}
 
-	public float getAlpha() {
-		return this.mAlpha;
-	}
 
 	public void setAlpha(final float pAlpha) {
 		this.mAlpha = pAlpha;
 	}
 
-	public float getScale() {
-		return this.mScale;
-	}
 
 	public void setScale(final float pScale) {
 		this.mScale = pScale;

@@ -17,22 +17,18 @@ public class AnimatedSprite extends Sprite {
 		this.mTileCount = pTiledTextureRegion.getTileCount();
 	}
 
-	public int getCurrentTileIndex() {
-		return this.mCurrentTileIndex;
-	}
 
 	public void setCurrentTileIndex(final int pTileIndex) {
 		this.mCurrentTileIndex = pTileIndex;
 	}
 
-	/** A negative pLoopCount keeps the animation running until another animate call. */
 	public void animate(final long pFrameDurationEachMillis, final int pLoopCount) {
 		this.mFrameDuration = pFrameDurationEachMillis / 1000f;
 		this.mLoopCount = pLoopCount;
 		this.mLoopsDone = 0;
 		this.mFrameSecondsElapsed = 0;
 		this.mCurrentTileIndex = 0;
-		this.mAnimationRunning = pLoopCount != 0 && this.mTileCount > 0;
+		this.mAnimationRunning = true;
 	}
 
 	public boolean isAnimationRunning() {
@@ -45,10 +41,6 @@ public class AnimatedSprite extends Sprite {
 		if (!this.mAnimationRunning) {
 			return;
 		}
-		if (this.mFrameDuration <= 0) {
-			this.stopAnimation();
-			return;
-		}
 		this.mFrameSecondsElapsed += pSecondsElapsed;
 		while (this.mAnimationRunning && this.mFrameSecondsElapsed >= this.mFrameDuration) {
 			this.mFrameSecondsElapsed -= this.mFrameDuration;
@@ -56,7 +48,7 @@ public class AnimatedSprite extends Sprite {
 			if (this.mCurrentTileIndex >= this.mTileCount) {
 				this.mCurrentTileIndex = 0;
 				this.mLoopsDone++;
-				if (this.mLoopCount >= 0 && this.mLoopsDone >= this.mLoopCount) {
+				if (this.mLoopsDone >= this.mLoopCount) {
 					this.stopAnimation();
 				}
 			}

@@ -25,9 +25,6 @@ public class Font {
 		return this.mTexture;
 	}
 
-	public float getSize() {
-		return this.mSize;
-	}
 
 	public int getLineHeight() {
 		return (int) Math.ceil(this.mSize);

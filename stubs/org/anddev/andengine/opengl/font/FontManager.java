@@ -15,8 +15,4 @@ public class FontManager {
 			this.mFontsLoaded.add(pFonts[i]);
 		}
 	}
-
-	public synchronized boolean isFontLoaded(final Font pFont) {
-		return this.mFontsLoaded.contains(pFont);
-	}
 }
