@@ -1,44 +1,18 @@
 package com.nordelio.games.common.scene.dialog;
 
-import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.common.activity.F2FGameActivity;
-import com.nordelio.games.common.base.BaseButton;
-import com.nordelio.games.common.scene.F2FScene;
 import com.nordelio.games.framework.R;
 import com.nordelio.games.res.Resource;
 
 import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.entity.primitive.Rectangle;
-import org.anddev.andengine.entity.scene.Scene;
-import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.opengl.font.Font;
-import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
  * End of a game: a title, the optional message, the score and the best score, then Next (only for
  * a passed level that is not the last), Replay and Menu. Each button closes the dialog and then
  * calls onNextLevelBtn / onReplayBtn / onMenuBtn on the engine's current scene.
  */
-public class PortraitGameOverDialog extends Scene {
-	// ===========================================================
-	// Constants
-	// ===========================================================
-
-	private static final float PANEL_WIDTH = 440f * CommonConst.RALE_SAMALL_VALUE;
-	private static final float PADDING = 30f * CommonConst.RALE_SAMALL_VALUE;
-	private static final float SPACING = 15f * CommonConst.RALE_SAMALL_VALUE;
-
-	private static final int LAYER_PANEL = 0;
-	private static final int LAYER_CONTENT = 1;
-
-	// ===========================================================
-	// Fields
-	// ===========================================================
-
-	private F2FGameActivity mContext;
-
-	private Camera mCamera;
-
+public class PortraitGameOverDialog extends BaseDialog {
 	// ===========================================================
 	// Constructors
 	// ===========================================================
@@ -56,34 +30,23 @@ public class PortraitGameOverDialog extends Scene {
 	 */
 	public PortraitGameOverDialog(Camera pCamera, F2FGameActivity pContext, boolean pIsPassLevel, boolean pIsNewRecord, String pMessage,
 			int pBestScore, int pScore, boolean pIsLastLevel, String pTitle) {
-		super(2);
-		this.mContext = pContext;
-		this.mCamera = pCamera;
+		super(2, pCamera, pContext);
 
 		final Font titleFont = mContext.mResource.getStrokeFontByKey(Resource.STROKEFONT.DIALOG_TITLE.mKey);
 		final Font messageFont = mContext.mResource.getBaseFontByKey(Resource.FONT.DIALOG_CONTEXT.mKey);
 		final Font pointFont = mContext.mResource.getStrokeFontByKey(Resource.STROKEFONT.GAME_POINT_FONT.mKey);
-		final Font buttonFont = mContext.mResource.getBaseFontByKey(Resource.FONT.MAINMENU_PLAY.mKey);
-		final TextureRegion blank = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.MAINMENU_PLAY_BLANK.mKey);
-		final float buttonHeight = blank.getHeight() * CommonConst.RALE_SAMALL_VALUE;
 
 		final boolean hasMessage = pMessage.length() > 0;
 		final boolean hasNext = pIsPassLevel && !pIsLastLevel;
 
-		float panelHeight = PADDING * 3 + titleFont.getLineHeight() + SPACING + pointFont.getLineHeight() * 2 + SPACING + buttonHeight * 2
-				+ SPACING;
+		float contentHeight = PADDING + titleFont.getLineHeight() + SPACING + pointFont.getLineHeight() * 2 + SPACING + mButtonHeight * 2 + SPACING;
 		if (hasMessage) {
-			panelHeight += messageFont.getLineHeight() + SPACING;
+			contentHeight += messageFont.getLineHeight() + SPACING;
 		}
 		if (hasNext) {
-			panelHeight += buttonHeight + SPACING;
+			contentHeight += mButtonHeight + SPACING;
 		}
-		float y = (pCamera.getHeight() - panelHeight) / 2;
-
-		final Rectangle panel = new Rectangle((pCamera.getWidth() - PANEL_WIDTH) / 2, y, PANEL_WIDTH, panelHeight);
-		panel.setColor(1f, 1f, 1f, 0.8f);
-		getLayer(LAYER_PANEL).addEntity(panel);
-		y += PADDING;
+		float y = addPanel(contentHeight).getY() + PADDING;
 
 		String title = pTitle;
 		if (title == null) {
@@ -95,55 +58,33 @@ public class PortraitGameOverDialog extends Scene {
 				title = mContext.getString(Resource.string.str_dilaog_fail);
 			}
 		}
-		addCentredText(titleFont, title, y);
-		y += titleFont.getLineHeight() + SPACING;
+		y = addCentredText(titleFont, title, y);
 
 		if (hasMessage) {
-			addCentredText(messageFont, pMessage, y);
-			y += messageFont.getLineHeight() + SPACING;
+			y = addCentredText(messageFont, pMessage, y);
 		}
 
-		addCentredText(pointFont, mContext.getString(Resource.string.str_dilaog_score) + ": " + pScore, y);
-		y += pointFont.getLineHeight() + SPACING;
-
-		addCentredText(pointFont, mContext.getString(Resource.string.str_dilaog_highscore) + ": " + pBestScore, y);
-		y += pointFont.getLineHeight() + PADDING;
-
-		final float buttonX = (pCamera.getWidth() - blank.getWidth() * CommonConst.RALE_SAMALL_VALUE) / 2;
+		y = addCentredText(pointFont, mContext.getString(Resource.string.str_dilaog_score) + ": " + pScore, y);
+		y = addCentredText(pointFont, mContext.getString(Resource.string.str_dilaog_highscore) + ": " + pBestScore, y) - SPACING + PADDING;
 
 		if (hasNext) {
-			BaseButton.addButton(this, LAYER_CONTENT, buttonX, y, blank, buttonFont, mContext.getString(R.string.btn_next), new Runnable() {
+			y = addButton(y, R.string.btn_next, new Runnable() {
 				public void run() {
-					back();
-					((F2FScene) mContext.getEngine().getScene()).onNextLevelBtn();
+					getRunningScene().onNextLevelBtn();
 				}
 			});
-			y += buttonHeight + SPACING;
 		}
 
-		BaseButton.addButton(this, LAYER_CONTENT, buttonX, y, blank, buttonFont, mContext.getString(R.string.btn_replay), new Runnable() {
+		y = addButton(y, R.string.btn_replay, new Runnable() {
 			public void run() {
-				back();
-				((F2FScene) mContext.getEngine().getScene()).onReplayBtn();
+				getRunningScene().onReplayBtn();
 			}
 		});
-		y += buttonHeight + SPACING;
 
-		BaseButton.addButton(this, LAYER_CONTENT, buttonX, y, blank, buttonFont, mContext.getString(R.string.btn_menu), new Runnable() {
+		addButton(y, R.string.btn_menu, new Runnable() {
 			public void run() {
-				back();
-				((F2FScene) mContext.getEngine().getScene()).onMenuBtn();
+				getRunningScene().onMenuBtn();
 			}
 		});
-	}
-
-	// ===========================================================
-	// Methods
-	// ===========================================================
-
-	private void addCentredText(Font pFont, String pText, float pY) {
-		final Text text = new Text(0, pY, pFont, pText);
-		text.setPosition((mCamera.getWidth() - text.getWidth()) / 2, pY);
-		getLayer(LAYER_CONTENT).addEntity(text);
 	}
 }
