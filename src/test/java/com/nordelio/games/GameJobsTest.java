@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import com.nordelio.games.res.Resource;
 import com.nordelio.games.scene.GameScene;
 import com.nordelio.games.scene.LevelOptionScene;
 
+import org.anddev.andengine.audio.music.Music;
 import org.anddev.andengine.audio.sound.Sound;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.sprite.Sprite;
@@ -31,6 +33,7 @@ import org.anddev.andengine.entity.text.ChangeableText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** One test for each job, through the activity as the program joins it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,25 @@ public class GameJobsTest {
 		Harness.idle(1000);
 		assertSame(game, h.scene());
 		assertTrue(h.activity.getEngine().isRunning());
+
+		game.onMenuBtn();
+		h.activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		final AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(h.string(Resource.string.exit_game_dialog_title), shadowOf(exit).getTitle().toString());
+		assertEquals(h.string(Resource.string.exit_game_dialog_content), shadowOf(exit).getMessage().toString());
+		assertEquals(h.string(Resource.string.exit_game_dialog_no), exit.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+		exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Harness.idle(20);
+		assertFalse(exit.isShowing());
+		assertFalse(h.activity.isFinishing());
+		assertTrue(h.scene() instanceof LevelOptionScene);
+
+		h.activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		final AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(h.string(Resource.string.exit_game_dialog_yes), again.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Harness.idle(20);
+		assertTrue(h.activity.isFinishing());
 	}
 
 	@Test
@@ -270,14 +292,21 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void leavingTheAppPausesTheWarningSoundAndReturningResumesIt() {
+	public void leavingTheAppPausesWarningAndMusicAndClosingReleasesThem() {
 		final Harness h = new Harness();
 		final GameScene game = h.play(0);
 		final Sound warning = h.warningSound();
 		assertTrue(warning.isPlaying());
+		final Music music = h.activity.mResource.getMusicByKey(Resource.MUSICTURE.BACKGROUD_MUSIC.mKey);
 		h.controller.pause();
 		assertFalse(warning.isPlaying());
+		assertFalse(music.isPlaying());
 		h.controller.resume();
 		assertTrue(warning.isPlaying());
+		assertTrue(music.isPlaying());
+
+		h.controller.destroy();
+		assertFalse(music.isPlaying());
+		assertFalse(warning.isPlaying());
 	}
 }

@@ -1,5 +1,7 @@
 package com.nordelio.games.common.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.nordelio.games.common.CommonConst;
@@ -8,6 +10,7 @@ import com.nordelio.games.res.Resource;
 import com.nordelio.games.scene.GameScene;
 import com.nordelio.games.scene.LevelOptionScene;
 
+import org.anddev.andengine.audio.music.Music;
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.scene.Scene;
@@ -37,6 +40,7 @@ public class F2FGameActivity extends BaseGameActivity {
 	private Status mStatus;
 	private GameScene mGameScene;
 	private LevelOptionScene mLevelOptionScene;
+	private boolean mIsMusicPaused;
 
 	// ===========================================================
 	// Methods for BaseGameActivity
@@ -78,7 +82,8 @@ public class F2FGameActivity extends BaseGameActivity {
 
 	/**
 	 * During a game the menu and back keys open the context menu, or close it when it is open; they
-	 * do nothing while another dialog is open. Elsewhere the keys behave as usual.
+	 * do nothing while another dialog is open. On the level list the back key asks before leaving.
+	 * Elsewhere the keys behave as usual.
 	 */
 	@Override
 	public boolean onKeyDown(int pKeyCode, KeyEvent pEvent) {
@@ -92,15 +97,32 @@ public class F2FGameActivity extends BaseGameActivity {
 			}
 			return true;
 		}
+		if (pKeyCode == KeyEvent.KEYCODE_BACK && (mStatus == Status.LEVEL_OPTION || mStatus == Status.SUBLEVEL_OPTION)) {
+			new AlertDialog.Builder(this).setTitle(Resource.string.exit_game_dialog_title)
+					.setMessage(Resource.string.exit_game_dialog_content)
+					.setPositiveButton(Resource.string.exit_game_dialog_yes, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface pDialog, int pWhich) {
+							finish();
+						}
+					})
+					.setNegativeButton(Resource.string.exit_game_dialog_no, null).show();
+			return true;
+		}
 		return super.onKeyDown(pKeyCode, pEvent);
 	}
 
+	/**
+	 * The background music is paused too, and only music that was playing comes back on resume.
+	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
 		if (mStatus == Status.GAME && mGameScene != null) {
 			mGameScene.operSound(false);
 		}
+		final Music music = mResource.getMusicByKey(Resource.MUSICTURE.BACKGROUD_MUSIC.mKey);
+		mIsMusicPaused = music != null && music.isPlaying();
+		mResource.pauseMusic(Resource.MUSICTURE.BACKGROUD_MUSIC);
 	}
 
 	@Override
@@ -109,6 +131,20 @@ public class F2FGameActivity extends BaseGameActivity {
 		if (mStatus == Status.GAME && mGameScene != null) {
 			mGameScene.operSound(true);
 		}
+		if (mIsMusicPaused) {
+			mResource.playMusic(Resource.MUSICTURE.BACKGROUD_MUSIC);
+		}
+	}
+
+	/**
+	 * Releases music and sounds before the registry, as releaseResource asks.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mResource.realseMusic();
+		mResource.realseSound();
+		mResource.releaseResource();
 	}
 
 	// ===========================================================
