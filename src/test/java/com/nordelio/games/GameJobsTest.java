@@ -27,9 +27,11 @@ import com.nordelio.games.scene.LevelOptionScene;
 
 import org.anddev.andengine.audio.music.Music;
 import org.anddev.andengine.audio.sound.Sound;
+import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
+import org.anddev.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,7 +80,11 @@ public class GameJobsTest {
 		assertTrue(game.getChildScene() instanceof ImageDialog);
 		h.press(game.getChildScene(), h.string(R.string.btn_close));
 		assertTrue(game.getChildScene() instanceof PortraitTextDialog);
-		assertNotNull(Harness.find(game.getChildScene(), h.string(R.string.str_caption_start_bomb, 4)));
+		final Text caption = Harness.find(game.getChildScene(), h.string(R.string.str_caption_start_bomb, 4));
+		final Rectangle panel = (Rectangle) game.getChildScene().getLayer(0).getEntity(0);
+		assertTrue(caption.getHeight() >= 2 * h.activity.mResource.getBaseFontByKey(Resource.FONT.DIALOG_CONTEXT.mKey).getLineHeight());
+		assertTrue(caption.getWidth() <= panel.getWidth());
+		assertTrue(caption.getY() + caption.getHeight() <= Harness.find(game.getChildScene(), h.string(R.string.btn_ok)).getY());
 		for (int[] row : Harness.board(game)) {
 			for (int type : row) {
 				assertTrue(type >= 0 && type < 6);

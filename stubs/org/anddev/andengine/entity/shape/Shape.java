@@ -12,7 +12,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
 public abstract class Shape extends Entity implements IShape, Scene.ITouchArea {
 	private float mX;
 	private float mY;
-	/** Protected so ChangeableText can follow its text width. */
+	/** Protected so Text can follow its text width. */
 	protected float mWidth;
 	private float mHeight;
 	private float mAlpha = 1;

@@ -10,7 +10,6 @@ public class ChangeableText extends Text {
 	}
 
 	public void setText(final String pText) {
-		this.mText = pText;
-		this.mWidth = this.mFont.getStringWidth(pText);
+		this.updateText(pText);
 	}
 }

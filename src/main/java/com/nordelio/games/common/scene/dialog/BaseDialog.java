@@ -75,14 +75,13 @@ public abstract class BaseDialog extends Scene {
 	}
 
 	/**
-	 * Returns the y below the text and SPACING.
+	 * Centres pText at pY and returns the y below it and SPACING.
 	 */
-	protected float addCentredText(Font pFont, String pText, float pY) {
-		final Text text = new Text(0, pY, pFont, pText);
-		text.setPosition((mCamera.getWidth() - text.getWidth()) / 2, pY);
-		getLayer(LAYER_CONTENT).addEntity(text);
+	protected float addCentredText(Text pText, float pY) {
+		pText.setPosition((mCamera.getWidth() - pText.getWidth()) / 2, pY);
+		getLayer(LAYER_CONTENT).addEntity(pText);
 
-		return pY + pFont.getLineHeight() + SPACING;
+		return pY + pText.getHeight() + SPACING;
 	}
 
 	/**

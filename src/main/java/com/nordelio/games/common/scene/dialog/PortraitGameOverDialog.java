@@ -5,6 +5,7 @@ import com.nordelio.games.framework.R;
 import com.nordelio.games.res.Resource;
 
 import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.opengl.font.Font;
 
 /**
@@ -33,7 +34,7 @@ public class PortraitGameOverDialog extends BaseDialog {
 		super(2, pCamera, pContext);
 
 		final Font titleFont = mContext.mResource.getStrokeFontByKey(Resource.STROKEFONT.DIALOG_TITLE.mKey);
-		final Font messageFont = mContext.mResource.getBaseFontByKey(Resource.FONT.DIALOG_CONTEXT.mKey);
+		final Text message = new Text(0, 0, mContext.mResource.getBaseFontByKey(Resource.FONT.DIALOG_CONTEXT.mKey), pMessage);
 		final Font pointFont = mContext.mResource.getStrokeFontByKey(Resource.STROKEFONT.GAME_POINT_FONT.mKey);
 
 		final boolean hasMessage = pMessage.length() > 0;
@@ -41,7 +42,7 @@ public class PortraitGameOverDialog extends BaseDialog {
 
 		float contentHeight = PADDING + titleFont.getLineHeight() + SPACING + pointFont.getLineHeight() * 2 + SPACING + mButtonHeight * 2 + SPACING;
 		if (hasMessage) {
-			contentHeight += messageFont.getLineHeight() + SPACING;
+			contentHeight += message.getHeight() + SPACING;
 		}
 		if (hasNext) {
 			contentHeight += mButtonHeight + SPACING;
@@ -58,14 +59,15 @@ public class PortraitGameOverDialog extends BaseDialog {
 				title = mContext.getString(Resource.string.str_dilaog_fail);
 			}
 		}
-		y = addCentredText(titleFont, title, y);
+		y = addCentredText(new Text(0, 0, titleFont, title), y);
 
 		if (hasMessage) {
-			y = addCentredText(messageFont, pMessage, y);
+			y = addCentredText(message, y);
 		}
 
-		y = addCentredText(pointFont, mContext.getString(Resource.string.str_dilaog_score) + ": " + pScore, y);
-		y = addCentredText(pointFont, mContext.getString(Resource.string.str_dilaog_highscore) + ": " + pBestScore, y) - SPACING + PADDING;
+		y = addCentredText(new Text(0, 0, pointFont, mContext.getString(Resource.string.str_dilaog_score) + ": " + pScore), y);
+		y = addCentredText(new Text(0, 0, pointFont, mContext.getString(Resource.string.str_dilaog_highscore) + ": " + pBestScore), y) - SPACING
+				+ PADDING;
 
 		if (hasNext) {
 			y = addButton(y, R.string.btn_next, new Runnable() {

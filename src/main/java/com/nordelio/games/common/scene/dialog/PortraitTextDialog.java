@@ -5,10 +5,10 @@ import com.nordelio.games.framework.R;
 import com.nordelio.games.res.Resource;
 
 import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.opengl.font.Font;
+import org.anddev.andengine.entity.text.Text;
 
 /**
- * A one-line message with OK and Cancel. Both close the dialog and then call
+ * A message, whose lines \n separates, with OK and Cancel. Both close the dialog and then call
  * onTextDialogOKBtn / onTextDialogCancelBtn on the engine's current scene.
  */
 public class PortraitTextDialog extends BaseDialog {
@@ -19,11 +19,11 @@ public class PortraitTextDialog extends BaseDialog {
 	public PortraitTextDialog(int pLayerCount, Camera pCamera, F2FGameActivity pContext, String pMessage) {
 		super(pLayerCount, pCamera, pContext);
 
-		final Font messageFont = mContext.mResource.getBaseFontByKey(Resource.FONT.DIALOG_CONTEXT.mKey);
+		final Text message = new Text(0, 0, mContext.mResource.getBaseFontByKey(Resource.FONT.DIALOG_CONTEXT.mKey), pMessage);
 
-		float y = addPanel(messageFont.getLineHeight() + PADDING + mButtonHeight * 2 + SPACING).getY() + PADDING;
+		float y = addPanel(message.getHeight() + PADDING + mButtonHeight * 2 + SPACING).getY() + PADDING;
 
-		y = addCentredText(messageFont, pMessage, y) - SPACING + PADDING;
+		y = addCentredText(message, y) - SPACING + PADDING;
 
 		y = addButton(y, R.string.btn_ok, new Runnable() {
 			public void run() {
