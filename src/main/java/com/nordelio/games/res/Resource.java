@@ -14,6 +14,7 @@ import com.nordelio.games.common.base.BaseFontFactory;
 import com.nordelio.games.common.base.BaseStrokeFont;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -716,7 +717,9 @@ public class Resource {
 		try {
 			// If the stream opens but cannot be decoded, decodeStream returns null and null is
 			// stored under this key.
-			msBitmap.put(BITMAP.FACEBOOK.mKey, BitmapFactory.decodeStream(_context.getAssets().open(BITMAP.FACEBOOK.mValue)));
+			final InputStream in = _context.getAssets().open(BITMAP.FACEBOOK.mValue);
+			msBitmap.put(BITMAP.FACEBOOK.mKey, BitmapFactory.decodeStream(in));
+			in.close();
 		} catch (IOException e) {
 			Log.e("Resource", e.toString());
 		}

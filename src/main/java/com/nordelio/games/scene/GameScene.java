@@ -2102,7 +2102,7 @@ public class GameScene extends F2FScene {
 
 	/**
 	 * Runs on the update thread, so the grid is only changed there. A pending tap is marked busy
-	 * and resolved against the grid. The state then always returns to idle, even when the tap hit
+	 * and resolved against the grid. The state then returns to idle, even when the tap hit
 	 * nothing or the board was still animating.
 	 */
 	private void onUpdateSceneTouchEvent_Down() {
@@ -2139,9 +2139,9 @@ public class GameScene extends F2FScene {
 					}
 				}
 			}
-		}
 
-		sceneTouchdata_down[2] = 0.0f;
+			sceneTouchdata_down[2] = 0.0f;
+		}
 	}
 
 	private void saveSceneTouchEvent_Up(float x1, float y1) {
@@ -2157,9 +2157,9 @@ public class GameScene extends F2FScene {
 		if (sceneTouchdata_up[2] == 1.0f) {
 			sceneTouchdata_up[2] = 2.0f;
 			processSceneTouchEvent(sceneTouchdata_down[0], sceneTouchdata_down[1], sceneTouchdata_up[0], sceneTouchdata_up[1]);
-		}
 
-		sceneTouchdata_up[2] = 0.0f;
+			sceneTouchdata_up[2] = 0.0f;
+		}
 	}
 
 	/**
