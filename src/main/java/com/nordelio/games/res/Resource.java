@@ -657,7 +657,6 @@ public class Resource {
 									_context.getMGameInfo().getMInsideIndex() + 1));
 			
 			msTmxTiledMap.put(TILEDMAP.TILEDMAP.mKey,mTMXTiledMap);
-			msTmxTiledMap.put(TILEDMAP.TILEDMAP.mKey,mTMXTiledMap);
 		} catch (final TMXLoadException tmxle) {
 			// On a load error the failure is only logged, and any map stored earlier under this
 			// key stays in place.

@@ -2295,7 +2295,6 @@ public class GameScene extends F2FScene {
 						msgtitle);
 			} else {
 				dialog = new PortraitGameOverDialog(mContext.getEngine().getCamera(), mContext, false, false, "", CommonConst.GAME_MAX_SCORE, mScore, false);
-				setChildScene(dialog, false, true, true);
 			}
 
 			setChildScene(dialog, false, true, true);
