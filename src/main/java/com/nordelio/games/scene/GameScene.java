@@ -499,20 +499,16 @@ public class GameScene extends F2FScene {
 
 	private void getTimeBonus(int bonus) {
 
-		String remain = "99";
-
 		if (mGameMode == 1) {
 			remainTime += bonus;
-			remain = String.valueOf(remainTime);
-			mRemainSecond.setText(remain);
+			mRemainSecond.setText(String.valueOf(remainTime));
 
 			mRemainSecond.addShapeModifier(new SequenceShapeModifier(new ScaleModifier(0.3f, 1, 1.5f),
 					new ScaleModifier(0.3f, 1.5f, 1)));
 		} else if (mGameMode == 0) {
 			remainTime += bonus;
 
-			remain = getTimeFormart(remainTime);
-			mRemainSecond.setText(remain);
+			mRemainSecond.setText(getTimeFormart(remainTime));
 
 			mRemainSecond.addShapeModifier(new SequenceShapeModifier(new ScaleModifier(0.3f, 1, 1.5f),
 					new ScaleModifier(0.3f, 1.5f, 1)));
@@ -775,8 +771,6 @@ public class GameScene extends F2FScene {
 			return;
 		}
 
-		int beingRemain;
-
 		if (isRemainTimeFirst) {
 			if (mGameMode == 1) {
 				remainTime = 100;
@@ -795,19 +789,17 @@ public class GameScene extends F2FScene {
 			remainTime--;
 
 			if (remainTime >= 0) {
-				beingRemain = remainTime;
-
 				// The warning sound loops from 10 s left. In mode 1, a time bonus that lifts the
 				// clock back above 10 stops it. isTimeLimitedPlaying keeps it from being restarted
 				// every tick.
-				if (beingRemain <= 10 && !isTimeLimitedPlaying) {
+				if (remainTime <= 10 && !isTimeLimitedPlaying) {
 					Sound timeLimited = mContext.mResource.getSoundByKey(Resource.SOUNDTURE.SOUND_LIMITED_TIME.mKey);
 					if (CommonConst.GAME_MUSIC_ON && mContext.mResource != null) {
 						isTimeLimitedPlaying = true;
 						timeLimited.setLooping(true);
 						mContext.mResource.playSound(Resource.SOUNDTURE.SOUND_LIMITED_TIME);
 					}
-				} else if (mGameMode == 1 && beingRemain > 10) {
+				} else if (mGameMode == 1 && remainTime > 10) {
 					isTimeLimitedPlaying = false;
 					mContext.mResource.pauseSound(Resource.SOUNDTURE.SOUND_LIMITED_TIME);
 				}
@@ -881,8 +873,6 @@ public class GameScene extends F2FScene {
 	 */
 	private void initializePiggy() {
 
-		int type = 0;
-
 		// The grid arrays were sized from Const.MAP_HEIGHT when the fields were initialised,
 		// before this assignment, so they must already hold at least 10 rows.
 		Const.MAP_HEIGHT = 10;
@@ -904,7 +894,7 @@ public class GameScene extends F2FScene {
 				mPosition[i][j][1] = pY;
 				createPiggy(i, j, pX, pY);
 
-				pX = pX + mTRPic[type].getTileWidth() * CommonConst.RALE_SAMALL_VALUE;
+				pX = pX + mTRPic[0].getTileWidth() * CommonConst.RALE_SAMALL_VALUE;
 			}
 		}
 
@@ -1766,15 +1756,8 @@ public class GameScene extends F2FScene {
 		}
 
 		if (!isFind) {
-			float width = mTRFrame.getWidth();
-			float scaledWidth = CommonConst.RALE_SAMALL_VALUE * width;
-
-			float height = mTRFrame.getHeight();
-			float scaledHeight = CommonConst.RALE_SAMALL_VALUE * height;
-
-			TextureRegion region = mTRFrame.clone();
-
-			Frame sprite = new Frame(x, y, scaledWidth, scaledHeight, region);
+			Frame sprite = new Frame(x, y, mTRFrame.getWidth() * CommonConst.RALE_SAMALL_VALUE, mTRFrame.getHeight() * CommonConst.RALE_SAMALL_VALUE,
+					mTRFrame.clone());
 
 			getLayer(Layer_Bubble).addEntity(sprite);
 
@@ -2050,8 +2033,7 @@ public class GameScene extends F2FScene {
 	private void updateScore(int pRow, int pColumn, int clearCount, int pType) {
 
 		if (mSpritePictures[pRow][pColumn] != null) {
-			int totalScore = 0;
-			totalScore += getScore(clearCount, pRow, pColumn, pType);
+			int totalScore = getScore(clearCount, pRow, pColumn, pType);
 
 			if (mGameMode == 1) {
 				getTimeBonusByScore(totalScore);
@@ -2238,8 +2220,8 @@ public class GameScene extends F2FScene {
 			mContext.mResource.playMusic(Resource.MUSICTURE.BACKGROUD_MUSIC);
 		}
 
-		GoogleAnalyticsUtils.setTracker("play_start_" + String.valueOf(mContext.getMGameInfo().getMLevelIndex()) + "_"
-				+ String.valueOf(mContext.getMGameInfo().getMInsideIndex() + "/previous_level"));
+		GoogleAnalyticsUtils.setTracker("play_start_" + mContext.getMGameInfo().getMLevelIndex() + "_" + mContext.getMGameInfo().getMInsideIndex()
+				+ "/previous_level");
 
 		mContext.getMGameInfo().setMInsideIndex(insideIndex + 1);
 		mContext.startNextLevel();
