@@ -568,8 +568,8 @@ public class GameScene extends F2FScene {
 		mTargetScoreX = mTextScore.getX();
 		mTargetScoreY = mTextScore.getY() + mTextScore.getHeight();
 
-		getLayer(1).addEntity(mSpriteScoreBlank);
-		getLayer(2).addEntity(mTextScore);
+		getLayer(Layer_Picture).addEntity(mSpriteScoreBlank);
+		getLayer(Layer_Bubble).addEntity(mTextScore);
 
 		if (mGameMode != 2) {
 			float remainTimeBlank_x = CommonConst.CAMERA_WIDTH - (mTRRemainTimeBG.getWidth() + 5) * CommonConst.RALE_SAMALL_VALUE;
@@ -588,15 +588,15 @@ public class GameScene extends F2FScene {
 			mRemainSecond.setPosition(remainTimeBlank_x + mSpriteRemainTime.getWidth() * 7f / 15f, mSpriteRemainTime.getY() + mSpriteRemainTime.getHeight()
 					/ 2 - mRemainSecond.getHeight() / 2);
 
-			getLayer(1).addEntity(mSpriteRemainTime);
-			getLayer(2).addEntity(mRemainSecond);
+			getLayer(Layer_Picture).addEntity(mSpriteRemainTime);
+			getLayer(Layer_Bubble).addEntity(mRemainSecond);
 		}
 
 		mSpriteCrab = new AnimatedSprite(mSpriteScoreBlank.getX() + mSpriteScoreBlank.getWidth() + 10 * CommonConst.RALE_SAMALL_VALUE, 10
 				* CommonConst.RALE_SAMALL_VALUE, mTTRCrab.getTileWidth() * CommonConst.RALE_SAMALL_VALUE, mTTRCrab.getTileHeight()
 				* CommonConst.RALE_SAMALL_VALUE, mTTRCrab);
 
-		getLayer(2).addEntity(mSpriteCrab);
+		getLayer(Layer_Bubble).addEntity(mSpriteCrab);
 
 		float timesPX = CommonConst.CAMERA_WIDTH - (mTRXTimeBar.getWidth() + 5) * CommonConst.RALE_SAMALL_VALUE;
 		float timesPY = gameInfoBlank_height;
@@ -613,8 +613,8 @@ public class GameScene extends F2FScene {
 		mXTimeProgress = new Rectangle(progressPX, progressPY, mXTime_Width * CommonConst.RALE_SAMALL_VALUE, mXTime_Height * CommonConst.RALE_SAMALL_VALUE);
 		mXTimeProgress.setColor(1.0f, 0, 0, 0.8f);
 
-		getLayer(2).addEntity(mSpriteXTimeBar);
-		getLayer(2).addEntity(mXTimeProgress);
+		getLayer(Layer_Bubble).addEntity(mSpriteXTimeBar);
+		getLayer(Layer_Bubble).addEntity(mXTimeProgress);
 
 		showTimeProgress(false);
 	}
@@ -664,14 +664,14 @@ public class GameScene extends F2FScene {
 		mXTimeProgress.setVisible(isVisible);
 	}
 
-	private void updateProgress(float pVariable1, float pVariable2) {
+	private void updateProgress(float pElapsed, float pDuration) {
 		if (!mXTimeProgress.isVisible()) {
 			return;
 		}
 
 		// Fraction of the window still left, clamped at zero. Example: 2000 of 8000 ms elapsed
 		// leaves the bar at 0.75 of mXTime_Height.
-		float pecentRale = 1.0f - pVariable1 * 1.0f / pVariable2 * 1.0f;
+		float pecentRale = 1.0f - pElapsed / pDuration;
 
 		if (pecentRale > 0f) {
 			mXTimeProgress.setHeight(mXTime_Height * pecentRale);
@@ -792,14 +792,14 @@ public class GameScene extends F2FScene {
 				// The warning sound loops from 10 s left. In mode 1, a time bonus that lifts the
 				// clock back above 10 stops it. isTimeLimitedPlaying keeps it from being restarted
 				// every tick.
-				if (remainTime <= 10 && !isTimeLimitedPlaying) {
+				if (remainTime <= Const.REMAIN_TIME && !isTimeLimitedPlaying) {
 					Sound timeLimited = mContext.mResource.getSoundByKey(Resource.SOUNDTURE.SOUND_LIMITED_TIME.mKey);
 					if (CommonConst.GAME_MUSIC_ON && mContext.mResource != null) {
 						isTimeLimitedPlaying = true;
 						timeLimited.setLooping(true);
 						mContext.mResource.playSound(Resource.SOUNDTURE.SOUND_LIMITED_TIME);
 					}
-				} else if (mGameMode == 1 && remainTime > 10) {
+				} else if (mGameMode == 1 && remainTime > Const.REMAIN_TIME) {
 					isTimeLimitedPlaying = false;
 					mContext.mResource.pauseSound(Resource.SOUNDTURE.SOUND_LIMITED_TIME);
 				}
